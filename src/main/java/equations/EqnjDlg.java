@@ -258,7 +258,7 @@ public class EqnjDlg extends JDialog
                         if((s.substring(j,j+1).equals("+")||s.substring(j,j+1).equals("-"))&&i>k)
                         {
                             Mistake=Geq.NthField(Geq.Satz[41],",",Geq.Sprooch+1);
-                            j=s.length();
+                            break;
                         }
                         if(s.substring(j,j+1).equals("(")) i++;
                         if(s.substring(j,j+1).equals(")")) k++;
