@@ -1,5 +1,7 @@
 package equations;
 
+import java.util.Arrays;
+
 import javax.swing.JOptionPane;
 
 /**
@@ -63,5 +65,25 @@ public class Equations
             "Hf", "Ta", "W", "Re", "Os", "Ir", "Pt", "Au", "Hg", "Tl", "Pb", "Bi", "Po", "At", "Rn",
             "Fr", "Ra", "Ac", "Th", "Pa", "U", "Np", "Pu", "Am", "Cm", "Bk", "Cf", "Es", "Fm", "Md",
             "No", "Lr", "Rf", "Db", "Sg", "Bh", "Hs", "Mt"};
+        // A formula that stands twice in a row has a second name, which a trailing "x" on the
+        // equation selects. French names are lowercase so that LouLe and DelOuDu find the article.
+        String[][] Compounds = {{"H2", "Wasserstoff,dihydrogène,hydrogen"}, {"O2", "Sauerstoff,dioxygène,oxygen"},
+            {"H2O", "Wasser,eau,water"}, {"C", "Kohlenstoff,carbone,carbon"},
+            {"CO", "Kohlenmonoxid,monoxyde de carbone,carbon monoxide"},
+            {"CO2", "Kohlendioxid,dioxyde de carbone,carbon dioxide"}, {"CO2", "Kohlensäuregas,gaz carbonique,carbonic gas"},
+            {"CH4", "Methan,méthane,methane"}, {"Na", "Natrium,sodium,sodium"}, {"Cl2", "Chlor,dichlore,chlorine"},
+            {"NaCl", "Natriumchlorid,chlorure de sodium,sodium chloride"},
+            {"HCl", "Chlorwasserstoff,chlorure d'hydrogène,hydrogen chloride"},
+            {"NaOH", "Natriumhydroxid,hydroxyde de sodium,sodium hydroxide"}, {"Fe", "Eisen,fer,iron"},
+            {"Fe2O3", "Eisen(III)-oxid,oxyde de fer(III),iron(III) oxide"}, {"Zn", "Zink,zinc,zinc"},
+            {"H2SO4", "Schwefelsäure,acide sulfurique,sulfuric acid"}, {"ZnSO4", "Zinksulfat,sulfate de zinc,zinc sulfate"},
+            {"CaCO3", "Calciumcarbonat,carbonate de calcium,calcium carbonate"},
+            {"CaO", "Calciumoxid,oxyde de calcium,calcium oxide"}};
+        Arrays.fill(Geq.LstFormel, "");
+        for(int i = 0; i < Compounds.length; ++i)
+        {
+            Geq.LstFormel[i] = Compounds[i][0];
+            Geq.LstNom[i] = Compounds[i][1];
+        }
     }
 }

@@ -426,7 +426,7 @@ public static String SetUpFroErnEqn()
 			}
 			Fro = Fro + " par ";
 			i = 0;
-			if(Enu == 1) Fro = Fro + " décomposition " + DelOuDu(EqnN[i]);
+			if(Enu == 1) Fro = Fro + "décomposition " + DelOuDu(EqnN[i]);
 			else
 			{
 				Fro = Fro + "la réaction entre "+LouLe(EqnN[i],0);
@@ -441,9 +441,9 @@ public static String SetUpFroErnEqn()
 			if(Pnu > 1)
 			{
 				for(i = 1; i < Pnu-1; ++i) Fro = Fro + ", " + EqnN[i+Enu];
-				Fro = Fro + " and " + EqnN[i+Enu] + " are obtained ";
+				Fro = Fro + " and " + EqnN[i+Enu] + " are obtained";
 			}
-			else Fro = Fro + " is obtained ";
+			else Fro = Fro + " is obtained";
 			i = 0;
 			if(Enu == 1) Fro = Fro + " by decomposition of " + EqnN[i];
 			else
