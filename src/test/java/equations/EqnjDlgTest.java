@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JTextPane;
@@ -59,6 +60,11 @@ public class EqnjDlgTest
     {
         Open("H2 + O2 \u2192 H2O");
         Press("Close");
+        assertEquals("", Geq.EqEntered);
+        assertFalse(Dlg.isDisplayable());
+        // The window's own close button, as a window manager sends it.
+        Open("H2 + O2 \u2192 H2O");
+        SwingUtilities.invokeAndWait(() -> Dlg.dispatchEvent(new WindowEvent(Dlg, WindowEvent.WINDOW_CLOSING)));
         assertEquals("", Geq.EqEntered);
         assertFalse(Dlg.isDisplayable());
     }
