@@ -785,8 +785,9 @@ public static void GetFormulasErnEqn(String Work)
 				Formula.add(temp);
 				++i;
 			}
-			// Only a formula that is non-empty and contains no "+" is counted in Enu.
+			// Only a formula that is non-empty and contains no "+" is counted in Enu; any other is dropped.
 			if( (Formula.get(Enu).equals("") == false) && (Formula.get(Enu).indexOf("+") == -1) ) Enu = Enu + 1;
+			else { Formula.remove(Enu); Coefficient.remove(Enu); }
 		}
 		temp = Work.substring(sp[i]+1,sp[i+1]);
 	}
@@ -821,6 +822,7 @@ public static void GetFormulasErnEqn(String Work)
 				++i;
 			}
 			if( (Formula.get(Enu+Pnu).equals("") == false) && (Formula.get(Enu+Pnu).indexOf("+") == -1) ) Pnu = Pnu + 1;
+			else { Formula.remove(Enu+Pnu); Coefficient.remove(Enu+Pnu); }
 		}
 		temp = Work.substring(sp[i]+1,sp[i+1]);
 	}

@@ -79,6 +79,11 @@ public class CheckAndSolveTest
         assertArrayEquals(new int[] {3, 2, 1, 6}, Arrays.copyOf(Geq.CoeffInt, 4));
         assertEquals("Solved", Ok("KMnO4 + HCl -> KCl + MnCl2 + H2O + Cl2"));
         assertArrayEquals(new int[] {2, 16, 2, 2, 8, 5}, Arrays.copyOf(Geq.CoeffInt, 6));
+        // A stray "2+" token on either side is dropped, and the species after it still count.
+        assertEquals("Solved", Ok("H2+2+O2->H2O"));
+        assertArrayEquals(new int[] {2, 1, 2}, Arrays.copyOf(Geq.CoeffInt, 3));
+        assertEquals("Solved", Ok("Fe2O3+CO->Fe+2+CO2"));
+        assertArrayEquals(new int[] {1, 3, 2, 3}, Arrays.copyOf(Geq.CoeffInt, 4));
     }
 
     @Test
