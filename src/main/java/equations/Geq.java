@@ -44,8 +44,7 @@ public class Geq {
         FontMetrics metrics = new FontMetrics (font) {
 		};
     	Rectangle2D bounds = metrics.getStringBounds (str, null);
-    	Point p = new Point ((int) (bounds.getWidth()), (int) (bounds.getHeight()));
-        return p;
+    	return new Point ((int) (bounds.getWidth()), (int) (bounds.getHeight()));
     }
 
 	/**
@@ -211,7 +210,7 @@ public static void EliminateDoubles()
 
 	for (int i = 0; i < NumberOfElementsP; ++i){if (tElmtP[i].equals("") == true){NumberOfElementsP = i; i = NumberOfElementsP;}}
 	// UserK is cleared every time the element lists are rebuilt.
-	for (int ik=0; ik<15; ++ik) UserK[ik] = 0;
+	for (int ik=0; ik<UserK.length; ++ik) UserK[ik] = 0;
 
 }
 
@@ -242,22 +241,14 @@ public static String NomPlusR(String tex)
 public static String FirstLcase(String te)   // Transforms first character to lower case
 {
 	if (te.equals("") == false) return te.substring(0,1).toLowerCase() + te.substring(1);
-	else
-	{
-		String s = "";
-		return s;
-	}
+	else return "";
 }
 
 
 public static String FirstUcase(String te)
 {
 	if (te.equals("") == false) return te.substring(0,1).toUpperCase() + te.substring(1);
-	else
-	{
-		String s = "";
-		return s;
-	}
+	else return "";
 }
 
 
@@ -484,8 +475,7 @@ public static String NthField(String string, String separator, int position)
 public static String GetNameOfFormula(int index)
 	{
 	// Sprooch 0, 1 and 2 select the first, second and third names.
-	String s = NthField(LstNom[index], ",", Sprooch+1);
-	return s;
+	return NthField(LstNom[index], ",", Sprooch+1);
 	}
 
 
@@ -536,14 +526,14 @@ public static void GetNamesFormulasErnEqn(String Work)
 			// Warning! a numerical integer value may be taken for a named species
 			if(IsInt(temp) == true)  // If it is numerical integer
 			{
-				Coefficient.add( Integer.valueOf(Integer.valueOf(temp).intValue()) );
+				Coefficient.add( Integer.valueOf(temp) );
 				Formula.add( Work.substring(sp[i+1]+1,sp[i+2]) );
 				++i;
 				++i;
 			}
 			else
 			{
-				Coefficient.add( Integer.valueOf(1) );
+				Coefficient.add(1);
 				Formula.add(temp);
 				++i;
 			}
@@ -561,14 +551,14 @@ public static void GetNamesFormulasErnEqn(String Work)
 		{
 			if(IsInt(temp) == true)  // If it is numerical integer
 			{
-				Coefficient.add( Integer.valueOf(Integer.valueOf(temp).intValue()) );
+				Coefficient.add( Integer.valueOf(temp) );
 				Formula.add( Work.substring(sp[i+1]+1,sp[i+2]) );
 				++i;
 				++i;
 			}
 			else
 			{
-				Coefficient.add( Integer.valueOf(1) );
+				Coefficient.add(1);
 				Formula.add(temp);
 				++i;
 			}
@@ -767,13 +757,13 @@ public static void GetFormulasErnEqn(String Work)
 				// A zero is taken as a formula of its own with coefficient 1
 				if( Integer.valueOf(temp).intValue() == 0 )
 				{
-					Coefficient.add( Integer.valueOf(1) );
+					Coefficient.add(1);
 					Formula.add(temp);
 					++i;
 				}
 				else
 				{
-					Coefficient.add( Integer.valueOf(Integer.valueOf(temp).intValue()) );
+					Coefficient.add( Integer.valueOf(temp) );
 					Formula.add( Work.substring(sp[i+1]+1,sp[i+2]) );
 					++i;
 					++i;
@@ -781,7 +771,7 @@ public static void GetFormulasErnEqn(String Work)
 			}
 			else
 			{
-				Coefficient.add( Integer.valueOf(1) );
+				Coefficient.add(1);
 				Formula.add(temp);
 				++i;
 			}
@@ -803,13 +793,13 @@ public static void GetFormulasErnEqn(String Work)
 			{
 				if( Integer.valueOf(temp).intValue() == 0 )
 				{
-					Coefficient.add( Integer.valueOf(1) );
+					Coefficient.add(1);
 					Formula.add(temp);
 					++i;
 				}
 				else
 				{
-					Coefficient.add( Integer.valueOf(Integer.valueOf(temp).intValue()) );
+					Coefficient.add( Integer.valueOf(temp) );
 					Formula.add( Work.substring(sp[i+1]+1,sp[i+2]) );
 					++i;
 					++i;
@@ -817,7 +807,7 @@ public static void GetFormulasErnEqn(String Work)
 			}
 			else
 			{
-				Coefficient.add( Integer.valueOf(1) );
+				Coefficient.add(1);
 				Formula.add(temp);
 				++i;
 			}
@@ -1042,7 +1032,7 @@ public static String HTMLFormel(String Plattformel, String Couleur)
 			 	// A digit after a letter or ")" becomes a subscript. A digit after another digit
 			 	// takes a subscript only if that digit was styled, so H10 subscripts both digits.
 			 	// Digits after a space, "-" or "+" stay plain, as coefficients.
-			 	if(IsInt(Chars[i-1]) == true){ int k = Style[i-1]; if(k != 0) Style[i] = 1;}  // if it is 2+ ----> all +, all -, no superscript/subscription
+			 	if(IsInt(Chars[i-1]) == true){ if(Style[i-1] != 0) Style[i] = 1;}  // if it is 2+ ----> all +, all -, no superscript/subscription
 			 	else Style[i] = 1;
 			}
 		}
@@ -1155,7 +1145,7 @@ public static String StyleFormel(String Plattformel, String waat)
 		 	}
 			else if((Chars[i-1].equals(" ") == false) && (Chars[i-1].equals("-") == false) && (Chars[i-1].equals("+") == false) )
 	 		{
-			 	if(IsInt(Chars[i-1]) == true){ int k = Style[i-1]; if(k != 0) Style[i] = 1;}  // if it is 2+ ----> all +, all -, no superscript/subscription
+			 	if(IsInt(Chars[i-1]) == true){ if(Style[i-1] != 0) Style[i] = 1;}  // if it is 2+ ----> all +, all -, no superscript/subscription
 			 	else Style[i] = 1;
 			}
 	 	}
