@@ -35,8 +35,8 @@ import javax.swing.text.StyledDocument;
  */
 public class EqnjDlg extends JDialog
 {
-    private JButton BvbOk=new JButton("Ok");
-    private JButton BvbClose=new JButton("");  
+    private JButton jBtnOk=new JButton("Ok");
+    private JButton jBtnClose=new JButton("");  
     private JLabel jLblHelp=new JLabel();
     private JTextPane jEqnIn=new JTextPane();
     
@@ -105,11 +105,11 @@ public class EqnjDlg extends JDialog
         });
         // *************** buttons **************
         font=new Font("Arial",Font.PLAIN,15);
-        BvbClose.setFont(font);
-        BvbClose.setHorizontalAlignment(SwingConstants.CENTER);
-        BvbClose.setText(Geq.NthField(Geq.Satz[62],",",Geq.Sprooch+1));
-        getContentPane().add(BvbClose);
-        BvbClose.addMouseListener(new MouseAdapter()
+        jBtnClose.setFont(font);
+        jBtnClose.setHorizontalAlignment(SwingConstants.CENTER);
+        jBtnClose.setText(Geq.NthField(Geq.Satz[62],",",Geq.Sprooch+1));
+        getContentPane().add(jBtnClose);
+        jBtnClose.addMouseListener(new MouseAdapter()
         {
             @Override
             public void mousePressed(MouseEvent me)
@@ -120,10 +120,10 @@ public class EqnjDlg extends JDialog
                 dispose();
             }           
         });
-        BvbOk.setBounds((20+10*dx+40-Geq.FontWH("Arial",15,"OOOOOOOOO").x)/2,(5+jEqnIn.getBounds().y+jEqnIn.getBounds().height),Geq.FontWH("Arial",15,"OOOOOOOOOO").x,dy);
-        BvbOk.setFont(font);
-        getContentPane().add(BvbOk);
-        BvbOk.addMouseListener(new MouseAdapter()
+        jBtnOk.setBounds((20+10*dx+40-Geq.FontWH("Arial",15,"OOOOOOOOO").x)/2,(5+jEqnIn.getBounds().y+jEqnIn.getBounds().height),Geq.FontWH("Arial",15,"OOOOOOOOOO").x,dy);
+        jBtnOk.setFont(font);
+        getContentPane().add(jBtnOk);
+        jBtnOk.addMouseListener(new MouseAdapter()
         {
             @Override
             public void mousePressed(MouseEvent me)
@@ -132,7 +132,7 @@ public class EqnjDlg extends JDialog
                 String s=CheckEquation(Geq.EqEntered);
                 if(!s.equals(""))
                 {
-                    JOptionPane.showMessageDialog(BvbOk,s,"Info",JOptionPane.INFORMATION_MESSAGE,new ImageIcon(getClass().getResource("resources/InfoDlg.png")));
+                    JOptionPane.showMessageDialog(jBtnOk,s,"Info",JOptionPane.INFORMATION_MESSAGE,new ImageIcon(getClass().getResource("resources/InfoDlg.png")));
                     // Putting the text back fires insertUpdate, which restyles it.
                     jEqnIn.setText(Geq.EqEntered);
                 }
@@ -151,7 +151,7 @@ public class EqnjDlg extends JDialog
                         {
                             s="<html>" + Geq.NthField(Geq.Satz[6],",",Geq.Sprooch+1) 
                                 + "<br>" + Geq.NthField(Geq.Satz[12],",",Geq.Sprooch+1);
-                            JOptionPane.showMessageDialog(BvbOk,s,"Info",JOptionPane.INFORMATION_MESSAGE,new ImageIcon(getClass().getResource("resources/InfoDlg.png")));
+                            JOptionPane.showMessageDialog(jBtnOk,s,"Info",JOptionPane.INFORMATION_MESSAGE,new ImageIcon(getClass().getResource("resources/InfoDlg.png")));
                         }
                         setVisible(false);
                         dispose();
@@ -159,11 +159,11 @@ public class EqnjDlg extends JDialog
                     else 
                         if(Result.equals("Sorry, can't resolve yet!"))
                     {
-                        JOptionPane.showMessageDialog(BvbOk,Geq.NthField(Geq.Satz[60],",",Geq.Sprooch+1),"Info",JOptionPane.INFORMATION_MESSAGE,new ImageIcon(getClass().getResource("resources/InfoDlg.png")));
+                        JOptionPane.showMessageDialog(jBtnOk,Geq.NthField(Geq.Satz[60],",",Geq.Sprooch+1),"Info",JOptionPane.INFORMATION_MESSAGE,new ImageIcon(getClass().getResource("resources/InfoDlg.png")));
                     }
                     else
                     {
-                        JOptionPane.showMessageDialog(BvbOk,Geq.NthField(Geq.Satz[14],",",Geq.Sprooch+1),"Info",JOptionPane.INFORMATION_MESSAGE,new ImageIcon(getClass().getResource("resources/InfoDlg.png")));
+                        JOptionPane.showMessageDialog(jBtnOk,Geq.NthField(Geq.Satz[14],",",Geq.Sprooch+1),"Info",JOptionPane.INFORMATION_MESSAGE,new ImageIcon(getClass().getResource("resources/InfoDlg.png")));
                         jEqnIn.setText(Geq.EqEntered);
                     }
                 }
@@ -177,10 +177,10 @@ public class EqnjDlg extends JDialog
         setSize(insets.left+10+jEqnIn.getBounds().x+jEqnIn.getBounds().width,
             insets.top+5+jEqnIn.getBounds().y+jEqnIn.getBounds().height+20+2*dy);
         // The final button positions are computed here, once the dialog size is known.
-        BvbOk.setBounds((getSize().width-Geq.FontWH("Arial",15,"OOOOOOOOO").x)/2,
+        jBtnOk.setBounds((getSize().width-Geq.FontWH("Arial",15,"OOOOOOOOO").x)/2,
             (getSize().height-dy-jEqnIn.getBounds().y+jEqnIn.getBounds().height)/2,
             Geq.FontWH("Arial",15,"OOOOOOOOOO").x,dy);
-        BvbClose.setBounds(10,BvbOk.getBounds().y,Geq.FontWH("Arial",20,"OOOOOOOO").x,dy);
+        jBtnClose.setBounds(10,jBtnOk.getBounds().y,Geq.FontWH("Arial",20,"OOOOOOOO").x,dy);
         jLblHelp.setBounds(jEqnIn.getBounds().x+jEqnIn.getBounds().width-5*Geq.FontWH("Arial",13,"OOOOOO").x,
             (getSize().height-4*Geq.FontWH("Arial",13,"O").y-jEqnIn.getBounds().y+jEqnIn.getBounds().height)/2, 
             10+5*Geq.FontWH("Arial",13,"OOOOOO").x,4*Geq.FontWH("Arial",13,"O").y);
@@ -664,7 +664,7 @@ public class EqnjDlg extends JDialog
                     {
                         ResolveEqtns(a);
                     }
-            }while(abx()); // all the equations resolved and no more linear equations remain
+            }while(OneVarEqtnLeft()); // all the equations resolved and no more linear equations remain
             LoopCounter++;
             // At most 10 passes; once nothing is undefined the counter jumps to 10 to stop early.
             if(NbUndVars()==0) LoopCounter=10; 
@@ -841,17 +841,17 @@ public class EqnjDlg extends JDialog
             Geq.EqLinFrac[a][variabel].setNumerator(0);
         }
     }
-    private static boolean abx()
+    private static boolean OneVarEqtnLeft()
     { // does at least one single equation remain?
-        boolean abxb=false;
+        boolean Left=false;
         
         for(int a=0;a<Geq.NbOfEqtns+1;a++)
             if(VarsInEqtn(a)==1)//equations with only one variable
             {
-                abxb=true;
+                Left=true;
                 a=Geq.NbOfEqtns+1;
             }
-        return abxb;
+        return Left;
     }
     private static boolean nAEQmBall()
     { // does at least one equation remain with two variables?
